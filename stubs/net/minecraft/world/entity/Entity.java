@@ -7,7 +7,7 @@ public class Entity {
     private static int nextId;
 
     private final int id = nextId++;
-    private AABB box;
+    private final AABB box;
 
     public Entity(AABB box) {
         this.box = box;
@@ -23,10 +23,6 @@ public class Entity {
 
     public AABB getBoundingBox() {
         return box;
-    }
-
-    public void setBoundingBox(AABB box) {
-        this.box = box;
     }
 
     public double distanceToSqr(Entity other) {
