@@ -18,8 +18,8 @@ public class LocalPlayer extends Player {
 
     // The eyes sit 0.18 below the top of the box, in its middle.
     public Vec3 getEyePosition() {
-        AABB box = getBoundingBox();
-        return new Vec3(box.getCenter().x, box.maxY - 0.18D, box.getCenter().z);
+        Vec3 center = getBoundingBox().getCenter();
+        return new Vec3(center.x, getBoundingBox().maxY - 0.18D, center.z);
     }
 
     public void lookAt(Vec3 target) {

@@ -224,7 +224,8 @@ class ClientDamageHudTest {
         for (int tick = 0; tick <= 17; tick++) {
             tick();
         }
-        assertEquals(new GuiGraphics.Drawn("-4", render().get(0).x(), 64 + 9, 0x7FFFFFFF), render().get(0));
+        GuiGraphics.Drawn half = render().get(0);
+        assertEquals(new GuiGraphics.Drawn("-4", half.x(), 64 + 9, 0x7FFFFFFF), half);
         for (int tick = 17; tick < 32; tick++) {
             tick();
         }
