@@ -48,6 +48,7 @@ public final class ClientDamageHud {
     private static final List<DamagePopup> POPUPS = new ArrayList<>();
 
     private static int pendingAttackEntityId = -1;
+    private static LivingEntity pendingAttackEntity;
     private static int pendingAttackTicks;
     private static boolean pendingAttackRequiresCrosshair;
     private static boolean wasUsingRangedWeapon;
@@ -103,6 +104,7 @@ public final class ClientDamageHud {
             LAST_HEALTH.clear();
             POPUPS.clear();
             pendingAttackEntityId = -1;
+            pendingAttackEntity = null;
             pendingAttackTicks = 0;
             pendingAttackRequiresCrosshair = false;
             wasUsingRangedWeapon = false;
@@ -214,8 +216,10 @@ public final class ClientDamageHud {
             int entityId = entry.getKey();
             float lastKnownHealth = entry.getValue();
             if (!seenEntities.contains(entityId)) {
-                // The armed target vanished (e.g. killed outright): show its remaining health as damage.
-                if (pendingAttackTicks > 0 && entityId == pendingAttackEntityId && lastKnownHealth > 0.01F) {
+                // The armed target vanished after it was killed outright: show its remaining health as
+                // damage. One that despawned, unloaded or left the scan box unharmed shows nothing.
+                if (pendingAttackTicks > 0 && entityId == pendingAttackEntityId && lastKnownHealth > 0.01F
+                        && pendingAttackEntity.getHealth() <= 0.0F) {
                     addDamagePopup(lastKnownHealth);
                 }
                 iterator.remove();
@@ -260,6 +264,7 @@ public final class ClientDamageHud {
 
     private static void armEntity(LivingEntity entity, int ticks, boolean requireCrosshair) {
         pendingAttackEntityId = entity.getId();
+        pendingAttackEntity = entity;
         pendingAttackTicks = ticks;
         pendingAttackRequiresCrosshair = requireCrosshair;
     }

@@ -189,8 +189,14 @@ class ClientDamageHudTest {
     }
 
     @Test
-    void aVanishedArmedTargetShowsItsLastHealth() {
+    void aVanishedArmedTargetShowsItsLastHealthOnlyIfItDied() {
         attackKey();
+        MC.level.removeEntity(ZOMBIE);
+        tick();
+        assertTrue(render().isEmpty(), "despawned or unloaded unharmed");
+        scene();
+        attackKey();
+        ZOMBIE.setHealth(0.0F);
         MC.level.removeEntity(ZOMBIE);
         tick();
         assertEquals("-20", render().get(0).text());
